@@ -1,0 +1,91 @@
+public final class InstructorUser implements UserObject {
+	public InstructorUser(String name, String number, String password,
+		String fullName) {
+		this.name = name;
+		this.number = number;
+		this.password = password;
+		this.fullName = fullName;
+	}
+	
+	
+	public InstructorUser(String name, String number, String password,
+		String fullName, int key) {
+		this.name = name;
+		this.number = number;
+		this.password = password;
+		this.fullName = fullName;
+		this.key = key;
+	}
+	
+	
+	public InstructorUser(InstructorUser user, int key) {
+		this.name = user.name;
+		this.number = user.number;
+		this.password = user.password;
+		this.fullName = user.fullName;
+		this.key = key;
+	}
+	
+	
+	public InstructorUser(InstructorUser user, String name, String password,
+		String fullName) {
+		this.name = name;
+		this.number = user.number;
+		this.password = password;
+		this.fullName = fullName;
+		this.key = user.key;
+	}
+	
+	
+	public InstructorUser(InstructorUser user, String name, String fullName) {
+		this.name = name;
+		this.number = user.number;
+		this.password = user.password;
+		this.fullName = fullName;
+		this.key = user.key;
+	}
+	
+	
+	public String getFullName() {
+		return fullName;
+	}
+
+
+	public boolean checkPassword(String password) {
+		return password.equals(this.password);
+	}
+
+
+	public String getName() {
+		return name;
+	}
+	
+	
+	public String getNumber() {
+		return number;
+	}
+	
+	
+	public int getKey() {
+		return key;
+	}
+
+
+	public boolean equals(Object o) {
+		if (o instanceof InstructorUser) {
+			InstructorUser user = ((InstructorUser) o);
+			return getName().equals(user.getName()) && 
+				getNumber().equals(user.getNumber()) &&
+				getKey() == user.getKey();
+		} else {
+			return false;
+		}
+	}
+	
+	
+	private String fullName;
+	private String name;
+	private String password;
+	private String number;
+	private int key = -1;
+}

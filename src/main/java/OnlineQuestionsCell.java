@@ -1,0 +1,5 @@
+/**
+ * Declares no fields or methods, so only the type itself is available.
+ */
+public class OnlineQuestionsCell {
+}
