@@ -178,7 +178,7 @@ public class ClassSectionImpl extends UnicastRemoteObject implements ClassSectio
 	 * @exception RemoteException an RMI exception
 	 */
 	public void update(int row, int column, GradeData data)throws RemoteException{
-		((UserColumn)columns.get(column)).setCell(data,row);
+		getColumn(column).setCell(data,row);
 	}
 
 	/**

@@ -199,8 +199,9 @@ public class CodeCell extends UnicastRemoteObject implements RemoteCode, GradeDa
 	/**
 	 * Compiles the code at the given submission and returns the string of the log
 	 * file that is created after the compilation is complete.  This function runs
-	 * the compile command (an instance variable of the parent column) in the
-	 * submission directory, deleting any old <code>log</code> file there first.
+	 * the compile command (an instance variable of the parent column) through the
+	 * shell in the submission directory, its output and errors going to the
+	 * <code>log</code> file, deleting any old <code>log</code> file there first.
 	 * It then opens the <code>log</code> file and retrieves the <code>String</code> version.
 	 * 
 	 * @param submission the submission to compile
@@ -208,13 +209,13 @@ public class CodeCell extends UnicastRemoteObject implements RemoteCode, GradeDa
 	 * @exception RemoteException if the compile or reading the log fails
 	 */
 	public String compileCode(int submission)throws RemoteException{
-		String command = column.getCompileCommand()+" > log";
+		String command = column.getCompileCommand()+" > log 2>&1";
 		File subDir = getSubmitDir(submission);
 		File log = new File(subDir,"log");
 		if(log.exists()) log.delete();
 		
 		try{
-			Process p = Runtime.getRuntime().exec(command, null, subDir);
+			Process p = Runtime.getRuntime().exec(new String[]{"sh", "-c", command}, null, subDir);
 			p.waitFor();
 		}catch(IOException iE){
 			throw new RemoteException("There was an IOException during the compile. "+command, iE);
@@ -235,20 +236,20 @@ public class CodeCell extends UnicastRemoteObject implements RemoteCode, GradeDa
 	}
 	
 	/**
-	 * Runs the compile command (an instance variable of the parent column) in the
-	 * student's directory and returns the contents of the <code>log</code> file in
-	 * the test directory, deleting any old <code>log</code> file there first.
+	 * Runs the compile command (an instance variable of the parent column) through
+	 * the shell in the test directory and returns the contents of the <code>log</code>
+	 * file there, deleting any old <code>log</code> file first.
 	 * 
 	 * @return the <code>String</code> corresponding to the <code>log</code> output of the compile
 	 * @exception RemoteException if the compile or reading the log fails
 	 */
 	public String compileTest()throws RemoteException{
-		String command = column.getCompileCommand()+" > log";
+		String command = column.getCompileCommand()+" > log 2>&1";
 		File log = new File(getTestDir(),"log");
 		if(log.exists()) log.delete();
 		
 		try{
-			Process p = Runtime.getRuntime().exec(command, null, dir);
+			Process p = Runtime.getRuntime().exec(new String[]{"sh", "-c", command}, null, getTestDir());
 			p.waitFor();
 		}catch(IOException iE){
 			throw new RemoteException("There was an IOException during the compile. "+command, iE);

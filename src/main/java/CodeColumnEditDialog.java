@@ -26,7 +26,7 @@ import javax.swing.JTextField;
 public class CodeColumnEditDialog extends JDialog {
 
 	public CodeColumnEditDialog(Frame frame, PassedCodeColumn column) {
-		super(frame, "Code Properties Editing");
+		super(frame, "Code Properties Editing", true);
 		this.column = column;
 
 		setupGUI();

@@ -8,8 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.rmi.RemoteException;
 import java.util.Date;
-import java.util.StringTokenizer;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -29,9 +27,21 @@ import javax.swing.tree.DefaultTreeModel;
 public class CodeGradeFrame extends JFrame {
 
 
-	public static void main(String[] args) {
-
-		new CodeGradeFrame(null).show();
+	/**
+	 * Submits the file or folder named by the first argument for a student of
+	 * a test section and shows that submission.
+	 */
+	public static void main(String[] args) throws IOException {
+		UserDatabase users = new UserDatabaseImpl("users.bin");
+		UserObject user = users.validateUser("root", "root");
+		ClassSectionImpl section = new ClassSectionImpl(user, "TestSection", users);
+		section.update(0, 0, new UserCell(new StudentUser("S1", "1", "passwd", "Student 1", 1)));
+		section.appendColumn(new CodeColumn.CodeColumnConstructor("Test Code"), 0);
+		CodeColumn column = (CodeColumn) section.getColumn(1);
+		column.setCompileCommand("javac *.java");
+		column.setRunCommand("java -cp .");
+		((CodeCell) column.getCell(0)).submitCode(TransferFile.createTransferFileOfContents(new File(args[0])));
+		new CodeGradeFrame((CodeTableCell) section.getData(user).getValueAt(0, 1)).show();
 	}
 	public CodeGradeFrame(CodeTableCell code) {
 		this.code = code;
@@ -248,18 +258,11 @@ public class CodeGradeFrame extends JFrame {
 	}
 
 	/**
-	 * The run command is split on whitespace, then the class name, ">" and "log" are appended. For
-	 * example, "java -cp ." with Foo gives [java, -cp, ., Foo, >, log].
+	 * The run command, the class name and "> log" are handed to the shell, which makes the
+	 * redirect. For example, "java -cp ." with Foo gives [sh, -c, java -cp . Foo > log].
 	 */
 	private String[] buildRunCommand(String baseName) {
-		Vector parts = new Vector();
-		StringTokenizer tokenizer = new StringTokenizer(code.getRunCommand());
-		while (tokenizer.hasMoreTokens())
-			parts.add(tokenizer.nextToken());
-		parts.add(baseName);
-		parts.add(">");
-		parts.add("log");
-		return (String[]) parts.toArray(new String[parts.size()]);
+		return new String[] {"sh", "-c", code.getRunCommand() + " " + baseName + " > log"};
 	}
 
 	/**

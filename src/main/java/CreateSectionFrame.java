@@ -32,8 +32,10 @@ public class CreateSectionFrame extends JFrame {
 	/*
 	* Start up an application to create a section.
 	*/
-	public static void main(String[] args) {
-		new CreateSectionFrame(null, null).show();
+	public static void main(String[] args) throws RemoteException {
+		UserDatabase users = new UserDatabaseImpl("users.bin");
+		new CreateSectionFrame(users.validateUser("root", "root"),
+			new SectionDatabaseImpl("sections.bin", users)).show();
 	}
 	/*
 	* Make a CreateSectionFrame with the given user and database.
@@ -314,7 +316,7 @@ public class CreateSectionFrame extends JFrame {
 		/*
 		* Only allow editing of the type.
 		*/
-		public boolean isEditable(int row, int column) {
+		public boolean isCellEditable(int row, int column) {
 			return row == 0;
 		}
 

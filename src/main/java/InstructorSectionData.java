@@ -35,8 +35,8 @@ public class InstructorSectionData extends SectionData {
 		try {
 			name = section.getName();
 			
-			for (int index = 0; index < section.getNumColumns(); ++index) {
-				PassedTableColumn column = section.getColumn(index).makePassedTableColumn();
+			for (int index = 0; index < loadedSection.getNumColumns(); ++index) {
+				PassedTableColumn column = loadedSection.getColumn(index).makePassedTableColumn();
 				column.setSectionData(this);
 				columns.add(column);
 			}
@@ -298,13 +298,13 @@ public class InstructorSectionData extends SectionData {
 			editorVect = (Vector) puc.getEditors();
 			editorList = new JList(editorVect);
 			p = new JPanel(new BorderLayout());
-			p.add("North", new JLabel("Students"));
+			p.add("North", new JLabel("Editors"));
 			p.add("Center", editorList);
 			mainPanel.add(p);
 			ownerVect = (Vector) puc.getOwners();
 			ownerList = new JList(ownerVect);
 			p = new JPanel(new BorderLayout());
-			p.add("North", new JLabel("Students"));
+			p.add("North", new JLabel("Owners"));
 			p.add("Center", ownerList);
 			mainPanel.add(p);
 			
@@ -350,7 +350,7 @@ public class InstructorSectionData extends SectionData {
 				}
 			}
 			
-			if (user1 != null && user1.equals(user2)) {
+			if (user1 != null && (user2 == null || user1.equals(user2))) {
 				userVect.add(user1);
 				userList.setListData(userVect);
 			} else if (user2 != null) {
@@ -371,20 +371,13 @@ public class InstructorSectionData extends SectionData {
 				return;
 			}
 			
-			UserObject user = (UserObject) userVect.get(userList.getSelectedIndex());
-			
-			try {
-				database.deleteUser(user);
-			} catch (RemoteException e) {
-				JOptionPane.showMessageDialog(
-					this, "There was a RemoteException when " +
-					"trying to delete the user.");
-				e.printStackTrace();
-			}
+			userVect.remove(userList.getSelectedIndex());
+			userList.setListData(userVect);
 		}
 		
 		private void done() {
 			try {
+				puc.setUsers(userVect, editorVect, ownerVect);
 				InstructorSectionData.this.rebuildData(
 					section.getData(InstructorSectionData.this.user));
 			} catch (RemoteException e) {
@@ -461,8 +454,24 @@ public class InstructorSectionData extends SectionData {
 	
 	
 	private void deleteColumn() {
-		altered = true;
-		// Not implemented.
+		int column = table.getSelectedColumn();
+		// The server keeps the Students column at 0.
+		if (column < 1) {
+			return;
+		}
+		
+		try {
+			section.deleteColumn(column);
+			columns.remove(column);
+			altered = true;
+			
+			fireTableStructureChanged();
+		} catch (RemoteException e) {
+			JOptionPane.showMessageDialog(
+				table, "RemoteException occured trying to get " +
+				"server to delete the column.");
+			e.printStackTrace();
+		}
 	}
 	
 	
@@ -485,6 +494,9 @@ public class InstructorSectionData extends SectionData {
 	
 	private void rebuildData(SectionData data) {
 		columns = ((InstructorSectionData) data).columns;
+		for (int index = 0; index < columns.size(); ++index) {
+			((PassedTableColumn) columns.get(index)).setSectionData(this);
+		}
 		
 		fireTableStructureChanged();
 	}

@@ -71,6 +71,11 @@ public final class InstructorUser implements UserObject {
 	}
 
 
+	public String toString() {
+		return name;
+	}
+
+
 	public boolean equals(Object o) {
 		if (o instanceof InstructorUser) {
 			InstructorUser user = ((InstructorUser) o);

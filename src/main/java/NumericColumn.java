@@ -68,7 +68,11 @@ public class NumericColumn extends UnicastRemoteObject implements SectionColumn,
 	return name;
     }
 
+    /**
+     * The new name becomes the file name on the next writeData.
+     */
     public void setName(String newName) throws RemoteException {
+	name = newName;
     }
     
     public int getNumRows() {
@@ -122,12 +126,13 @@ public class NumericColumn extends UnicastRemoteObject implements SectionColumn,
 	List newlist = new Vector();
 	for (int i = 0; i < mapping.length; i++) {
 	    if (mapping[i] >= 0) {
-		newlist.add(values.get(i));
+		newlist.add(values.get(mapping[i]));
 	    }
 	    else {
 		newlist.add(new NumericCell());
 	    }
 	}
+	values = newlist;
     }
 
     /**

@@ -107,12 +107,16 @@ public class PassedCodeColumn implements PassedTableColumn {
                 changed = true;
             }
             if (!runCommand.equals(editDialog.getRunCommand())) {
+                rcc.setRunCommand(editDialog.getRunCommand());
+                runCommand = editDialog.getRunCommand();
             }
             if (!compileCommand.equals(editDialog.getCompileCommand())) {
+                rcc.setCompileCommand(editDialog.getCompileCommand());
+                compileCommand = editDialog.getCompileCommand();
             }
             // Refreshes only when something changed, so the new header shows.
             if (changed) {
-                section.fireTableDataChanged();
+                section.fireTableStructureChanged();
             }
         }
         catch (RemoteException e) {
@@ -149,15 +153,15 @@ public class PassedCodeColumn implements PassedTableColumn {
     }
     
     private double mean() {
-        return 0;
+        return PassedNumericColumn.mean(PassedNumericColumn.grades(cells));
     }
     
     private double median() {
-        return 0;
+        return PassedNumericColumn.median(PassedNumericColumn.grades(cells));
     }
     
     private double std() {
-        return 0;
+        return PassedNumericColumn.std(PassedNumericColumn.grades(cells));
     }
     
     /**

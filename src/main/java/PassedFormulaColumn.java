@@ -525,7 +525,7 @@ public class PassedFormulaColumn implements PassedTableColumn {
 		try {
 		    rfc.setName(nameField.getText());
 		    name = nameField.getText();
-		    section.fireTableDataChanged();
+		    section.fireTableStructureChanged();
 		} catch (RemoteException e) {
 		    JOptionPane.showMessageDialog(this, "There was a RemoteException trying to set the name.");
 		    e.printStackTrace();

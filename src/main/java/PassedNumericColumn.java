@@ -1,4 +1,5 @@
 import java.rmi.RemoteException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -96,7 +97,7 @@ public class PassedNumericColumn implements PassedTableColumn
 
 		if (name != null && name.length() > 0)
 		try
-		{ rnc.setName(name); this.name = name; section.fireTableDataChanged();
+		{ rnc.setName(name); this.name = name; section.fireTableStructureChanged();
 			parent.setColumnSelectionInterval(col, col);
 			parent.setRowSelectionInterval(row, row); }
 		catch (RemoteException e)
@@ -129,11 +130,57 @@ public class PassedNumericColumn implements PassedTableColumn
 	{ return this.rnc; }
 
 	private double mean()
-	{ return 0.0; }
+	{ return mean(grades(cells)); }
 
 	private double median()
-	{ return 0.0; }
+	{ return median(grades(cells)); }
 
 	private double std()
-	{ return 0.0; }
+	{ return std(grades(cells)); }
+
+	/** Returns the sorted grades of the graded cells in the list. */
+	static double[] grades(List cells)
+	{
+		int count = 0;
+		for (int i = 0; i < cells.size(); i++)
+			if (((TableCell)cells.get(i)).isNumeric())
+				count++;
+		double[] grades = new double[count];
+		count = 0;
+		for (int i = 0; i < cells.size(); i++)
+			if (((TableCell)cells.get(i)).isNumeric())
+				grades[count++] = ((TableCell)cells.get(i)).getGrade();
+		Arrays.sort(grades);
+		return grades;
+	}
+
+	/** Returns the mean of the grades, or 0 with no grades. */
+	static double mean(double[] grades)
+	{
+		if (grades.length == 0)
+			return 0.0;
+		double sum = 0;
+		for (int i = 0; i < grades.length; i++)
+			sum += grades[i];
+		return sum / grades.length;
+	}
+
+	/** Takes the median as the formula function median does: the upper middle of an even count. */
+	static double median(double[] grades)
+	{
+		if (grades.length == 0)
+			return 0.0;
+		return grades[grades.length / 2];
+	}
+
+	/** Returns the square root of the mean squared deviation from the mean. */
+	static double std(double[] grades)
+	{
+		if (grades.length == 0)
+			return 0.0;
+		double mean = mean(grades), sum = 0;
+		for (int i = 0; i < grades.length; i++)
+			sum += (grades[i] - mean) * (grades[i] - mean);
+		return Math.sqrt(sum / grades.length);
+	}
 }

@@ -150,7 +150,7 @@ public class StudentSectionData extends SectionData {
         }
         try {
             String comment = section.getNote(user, columnnumber);
-            (new ViewNoteFrame(comment)).show();
+            (new MessageFrame()).showFrame(comment);
         } catch (RemoteException r) {
             JOptionPane.showMessageDialog(table,"There was a RemoteException getting the server " +
 					  "version of the code.");

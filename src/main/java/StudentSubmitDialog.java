@@ -27,13 +27,18 @@ import javax.swing.tree.DefaultTreeModel;
  */
 
 public class StudentSubmitDialog extends JDialog {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws RemoteException {
+        UserDatabase users = new UserDatabaseImpl("users.bin");
+        ClassSectionImpl section = new ClassSectionImpl(users.validateUser("root", "root"), "TestSection", users);
+        section.update(0, 0, new UserCell(new StudentUser("S1", "1", "passwd", "Student 1", 1)));
+        section.appendColumn(new CodeColumn.CodeColumnConstructor("Test Code"), 0);
+        ((CodeColumn) section.getColumn(1)).setCompileCommand("javac *.java");
         JFrame frame = new JFrame("Testing Code");
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) { frame.hide(); frame.dispose(); System.exit(0); }
         });
         frame.show();
-        (new StudentSubmitDialog(frame,null)).show();
+        (new StudentSubmitDialog(frame,(CodeCell) section.getColumn(1).getCell(0))).show();
     }
     public StudentSubmitDialog(Frame frame, RemoteCode rCode) {
         super(frame,"Submit and Test Code",true);
@@ -125,7 +130,7 @@ public class StudentSubmitDialog extends JDialog {
         if (files == null) { JOptionPane.showMessageDialog(this,"You must select files to submit first."); return; }
         if (!submitted) { JOptionPane.showMessageDialog(this,"You must submit your files for testing first."); return; }
         try {
-            code.compileTest();
+            messages.setText("Ouput of compile command was as follows:\n" + code.compileTest());
             compiled = true;
         } catch (RemoteException r) {
             JOptionPane.showMessageDialog(this,"There was an exception trying to submit the code.");

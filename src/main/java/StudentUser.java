@@ -101,6 +101,10 @@ public final class StudentUser implements UserObject {
              getKey() == u.getKey(); }
         else return false;
     }
+    /**
+     * returns the name, as lists of users show it.
+     */
+    public String toString() { return name; }
     private String name, number, password, fullName;
     //Compared together with the number in equals, so equality can be tested
     //without comparing passwords.

@@ -9,6 +9,7 @@ import java.rmi.RemoteException;
 
 import javax.swing.JApplet;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 public class SubmissionApp extends JApplet {
@@ -102,7 +103,7 @@ public class SubmissionApp extends JApplet {
 	/**
 	 * Prompts the user for a password.
 	 */
-	private void askForPassword() {
+	void askForPassword() {
 		uo = null;
 		while (uo == null) {
 			LoginFrame i = new LoginFrame("Enter your username and password.", "Username", "Password");
@@ -147,11 +148,15 @@ public class SubmissionApp extends JApplet {
 
 	/**
 	 * Starts up the gui part of the submission application.
+	 * 
+	 * @return the frame shown, or null if no one logged in
 	 */
-	private void startGUI() {
+	JFrame startGUI() {
 		if (uo == null)
-			return;
-		new SectionSelectionFrame(uo, sectionDatabase).show();
+			return null;
+		JFrame frame = new SectionSelectionFrame(uo, sectionDatabase);
+		frame.show();
+		return frame;
 	}
 
 	private SubmitServer server = null;

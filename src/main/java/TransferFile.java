@@ -147,7 +147,7 @@ public abstract class TransferFile implements Serializable, TreeNode {
 		}
 
 		protected String getBasePath() throws IOException {
-			return file.getParentFile().getAbsolutePath();
+			return file.getAbsoluteFile().getParentFile().getAbsolutePath();
 		}
 		
 		public boolean getAllowsChildren() {
@@ -211,7 +211,7 @@ public abstract class TransferFile implements Serializable, TreeNode {
 		}
 
 		protected String getBasePath() throws IOException {
-			return file.getParentFile().getAbsolutePath();
+			return file.getAbsoluteFile().getParentFile().getAbsolutePath();
 		}
 		
 		public boolean getAllowsChildren() {
