@@ -47,7 +47,7 @@ public class UserDatabaseImpl extends UnicastRemoteObject implements UserDatabas
 	 * that is older than a password change is still valid.
 	 */
 	public synchronized boolean checkUser(UserObject uo) throws RemoteException {
-		return uo != null && users.indexOf(uo) >= 0;
+		return getStored(uo) != null;
 	}
 
 	public synchronized UserObject validateUser(String name, String password) throws RemoteException {
