@@ -169,12 +169,13 @@ public class UserColumn extends UnicastRemoteObject implements SectionColumn,
 	public void setStudents(List students) throws RemoteException {
 		if (students == null)
 			return;
-		// Old row indices are looked up before the student list is replaced.
+		// Old row indices are looked up before the student list is replaced;
+		// a student already in the section keeps his cell, and so his note.
 		Vector newStudents = new Vector();
 		int[] a = new int[students.size()];
 		for (int i = 0; i < students.size(); i++) {
 			a[i] = getRow((UserObject) students.get(i));
-			newStudents.add(new UserCell((UserObject) students.get(i)));
+			newStudents.add(a[i] < 0 ? new UserCell((UserObject) students.get(i)) : getCell(a[i]));
 		}
 		this.students = newStudents;
 		csi.reorderRows(a);

@@ -21,6 +21,7 @@ public class UserDatabaseImpl extends UnicastRemoteObject implements UserDatabas
 			try {
 				ObjectInputStream in = new ObjectInputStream(new FileInputStream(filename));
 				users = (List) in.readObject();
+				nextKey = in.readInt();
 				in.close();
 			} catch (IOException e) {
 				throw new RemoteException("IOException reading the user file " + filename + ".", e);
@@ -30,6 +31,7 @@ public class UserDatabaseImpl extends UnicastRemoteObject implements UserDatabas
 		} else {
 			users = new Vector();
 			users.add(new InstructorUser("root", "0", "root", "Root", 0));
+			nextKey = 1;
 			save();
 		}
 	}
@@ -59,15 +61,13 @@ public class UserDatabaseImpl extends UnicastRemoteObject implements UserDatabas
 	}
 
 	/**
-	 * Stores a copy of the user with a key no other user has.  Returns null
-	 * if the number is taken.
+	 * Stores a copy of the user with a key no other user, not even a deleted
+	 * one, has had.  Returns null if the number is taken.
 	 */
 	public synchronized UserObject createUser(UserObject partialUser) throws RemoteException {
 		if (findByNumber(partialUser.getNumber()) != null)
 			return null;
-		int key = 0;
-		for (int i = 0; i < users.size(); i++)
-			key = Math.max(key, ((UserObject) users.get(i)).getKey() + 1);
+		int key = nextKey++;
 		UserObject user;
 		if (partialUser instanceof InstructorUser)
 			user = new InstructorUser((InstructorUser) partialUser, key);
@@ -124,7 +124,8 @@ public class UserDatabaseImpl extends UnicastRemoteObject implements UserDatabas
 	}
 
 	/**
-	 * Returns the stored user with the same key, or null if there is none.
+	 * Returns the stored user with the same key, or uo itself if that user
+	 * has been deleted, since uo is then the latest copy there is.
 	 */
 	public synchronized UserObject getUpdatedSelf(UserObject uo) throws RemoteException {
 		for (int i = 0; i < users.size(); i++) {
@@ -132,7 +133,7 @@ public class UserDatabaseImpl extends UnicastRemoteObject implements UserDatabas
 			if (u.getKey() == uo.getKey())
 				return u;
 		}
-		return null;
+		return uo;
 	}
 
 	/**
@@ -182,6 +183,7 @@ public class UserDatabaseImpl extends UnicastRemoteObject implements UserDatabas
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filename));
 			out.writeObject(users);
+			out.writeInt(nextKey);
 			out.close();
 		} catch (IOException e) {
 			throw new RemoteException("IOException writing the user file " + filename + ".", e);
@@ -190,4 +192,6 @@ public class UserDatabaseImpl extends UnicastRemoteObject implements UserDatabas
 
 	private String filename;
 	private List users;
+	// The key the next new user gets; it is never given twice.
+	private int nextKey;
 }

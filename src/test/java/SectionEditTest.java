@@ -90,6 +90,14 @@ public class SectionEditTest {
 	}
 
 	@Test
+	public void aStudentsNoteStaysWhenTheListIsSetAgain() throws Exception {
+		ClassSectionImpl section = section("NoteSection", new UserObject[] {ann, bob});
+		section.getUserData().setNote(bob, "late");
+		section.getUserData().setStudents(new Vector(Arrays.asList(new UserObject[] {ann, bob})));
+		assertEquals("late", section.getUserData().getCell(1).getNote());
+	}
+
+	@Test
 	public void summaryRowsCountOnlyGradedCells() throws Exception {
 		ClassSectionImpl section = section("SummarySection", new UserObject[] {ann, bob, cat, root});
 		section.appendColumn(new CodeColumn.CodeColumnConstructor("Code"), 1);

@@ -43,4 +43,18 @@ public class UserDatabaseImplTest {
 		assertFalse(restarted.checkNameExists("bob"));
 		assertEquals(newAnn, restarted.getUpdatedSelf(ann));
 	}
+
+	@Test
+	public void aDeletedUsersKeyIsNotGivenAgainAndHisCopyStays() throws Exception {
+		UserDatabaseImpl users = new UserDatabaseImpl("DeletedUser.bin");
+		UserObject ann = users.createUser(new StudentUser("ann", "1", "pw", "Ann"));
+		users.deleteUser(ann);
+		assertSame(ann, users.getUpdatedSelf(ann));
+		UserObject bob = users.createUser(new StudentUser("bob", "2", "pw", "Bob"));
+		assertTrue(bob.getKey() > ann.getKey());
+		users.deleteUser(bob);
+
+		UserObject cat = new UserDatabaseImpl("DeletedUser.bin").createUser(new StudentUser("cat", "3", "pw", "Cat"));
+		assertTrue(cat.getKey() > bob.getKey());
+	}
 }
