@@ -227,6 +227,7 @@ public class CodeCell extends UnicastRemoteObject implements RemoteCode, GradeDa
 			FileInputStream input = new FileInputStream(log);
 			byte[] msgBytes = new byte[input.available()];
 			input.read(msgBytes);
+			input.close();
 			return new String(msgBytes);
 		}catch(FileNotFoundException fNFE){
 			throw new RemoteException("The log file could not be found after compile. "+command, fNFE);
@@ -261,6 +262,7 @@ public class CodeCell extends UnicastRemoteObject implements RemoteCode, GradeDa
 			FileInputStream input = new FileInputStream(log);
 			byte[] msgBytes = new byte[input.available()];
 			input.read(msgBytes);
+			input.close();
 			return new String(msgBytes);
 		}catch(FileNotFoundException fNFE){
 			throw new RemoteException("The log file could not be found after compile. "+command, fNFE);

@@ -208,6 +208,13 @@ public class CodeGradeFrame extends JFrame {
 			);
 			return;
 		}
+		if (codeTree.getSelectionPath() == null) {
+			JOptionPane.showMessageDialog(
+				this,
+				"You have to select a .class or .java file."
+			);
+			return;
+		}
 
 		String selectedName =
 			codeTree.getSelectionPath().getLastPathComponent().toString();
@@ -246,7 +253,11 @@ public class CodeGradeFrame extends JFrame {
 		}
 		try {
 			files.write(dir);
-			Runtime.getRuntime().exec(command, null, dir);
+			// The shell writes all the program's output to the log, so its own streams are closed.
+			Process process = Runtime.getRuntime().exec(command, null, dir);
+			process.getOutputStream().close();
+			process.getInputStream().close();
+			process.getErrorStream().close();
 		}
 		catch (IOException e) {
 			JOptionPane.showMessageDialog(
@@ -258,11 +269,12 @@ public class CodeGradeFrame extends JFrame {
 	}
 
 	/**
-	 * The run command, the class name and "> log" are handed to the shell, which makes the
-	 * redirect. For example, "java -cp ." with Foo gives [sh, -c, java -cp . Foo > log].
+	 * The run command, the class name and "> log 2>&1" are handed to the shell, which makes the
+	 * redirect of output and errors. For example, "java -cp ." with Foo gives
+	 * [sh, -c, java -cp . Foo > log 2>&1].
 	 */
 	private String[] buildRunCommand(String baseName) {
-		return new String[] {"sh", "-c", code.getRunCommand() + " " + baseName + " > log"};
+		return new String[] {"sh", "-c", code.getRunCommand() + " " + baseName + " > log 2>&1"};
 	}
 
 	/**

@@ -32,8 +32,8 @@ public class CodeTableCell implements TableCell {
 	}
 
 	/**
-	 * The local note changes only after the server accepts it. A RemoteException is reported and
-	 * printed, not rethrown.
+	 * The local note changes only after the server accepts it. A RemoteException is reported,
+	 * printed and rethrown.
 	 */
 	public void setNote(String note) throws RemoteException {
 		UserObject user = column.getUserForCell(this);
@@ -49,6 +49,7 @@ public class CodeTableCell implements TableCell {
 					"Could not set note on server."
 				);
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -75,6 +76,7 @@ public class CodeTableCell implements TableCell {
 					"Could not set grade on server."
 				);
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

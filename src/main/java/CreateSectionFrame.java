@@ -107,7 +107,8 @@ public class CreateSectionFrame extends JFrame {
 		for (int i = 0; i < 4; i++)
 			types[i] = new ColumnType(i);
 		JComboBox typeBox = new JComboBox(types);
-		// getColumnClass returns ColumnType for every column, so this combo box edits every cell.
+		// getColumnClass returns ColumnType for every column, so this combo box edits the type row,
+		// the only editable one.
 		userTable.setDefaultEditor(
 			ColumnType.class,
 			new DefaultCellEditor(typeBox));
@@ -130,8 +131,11 @@ public class CreateSectionFrame extends JFrame {
 	*/
 	private void parseCount() {
 		try {
-			// Text that is not an integer puts the last accepted count back in the field.
-			colCount = Integer.parseInt(countField.getText());
+			// Text that is not a positive integer puts the last accepted count back in the field.
+			int count = Integer.parseInt(countField.getText());
+			if (count < 1)
+				throw new NumberFormatException("The column count must be at least 1.");
+			colCount = count;
 		}
 		catch (NumberFormatException e) {
 			countField.setText(Integer.toString(colCount));
@@ -214,6 +218,7 @@ public class CreateSectionFrame extends JFrame {
 				this,
 				"There was a remote exception getting the user database.");
 			e.printStackTrace();
+			return;
 		}
 		try {
 			ClassSection section =
@@ -227,7 +232,7 @@ public class CreateSectionFrame extends JFrame {
 				"There was a RemoteException trying to create the section and add students.");
 			e.printStackTrace();
 		}
-		// The frame closes whether or not the steps above succeeded.
+		// Once the section is asked for, the frame closes whether or not that succeeded.
 		this.hide();
 		this.dispose();
 	}

@@ -203,13 +203,13 @@ public class EditUserFrame extends JFrame {
 		e.printStackTrace();
 	    }
 	}
-	// If the name lookup alone finds a user, or both find the same one, that user is shown. If
-	// both find different users, the number match is shown. If neither finds one, the no-match
-	// message appears.
+	// If the name lookup alone finds a user, or both find the same one, that user is shown, and
+	// so is a user found by the number alone. If both find different users, a message says they
+	// don't match. If neither finds one, the no-match message appears.
 	if (nameUser != null && (numberUser == null ||
 				 nameUser.equals(numberUser))) {
 	    setCurrent(nameUser);
-	} else if (numberUser != null) {
+	} else if (nameUser == null && numberUser != null) {
 	    setCurrent(numberUser);
 	} else if (nameUser != null) {
 	    JOptionPane.showMessageDialog(this,
@@ -242,8 +242,8 @@ public class EditUserFrame extends JFrame {
     /** Change the user name for the current user. */
     private void changeName() {
 	String newName = nameField.getText();
-	// An empty name or one equal to the current name makes no server call.
-	if (newName.length() < 1 ||
+	// No current user, an empty name or one equal to the current name makes no server call.
+	if (currentEdit == null || newName.length() < 1 ||
 	    newName.equals(currentEdit.getName())) {
 	    return;
 	}
@@ -266,7 +266,7 @@ public class EditUserFrame extends JFrame {
     /** Change the full name for the current user. */
     private void changeFullName() {
 	String newFullName = fullNameField.getText();
-	if (newFullName.length() < 1 ||
+	if (currentEdit == null || newFullName.length() < 1 ||
 	    newFullName.equals(currentEdit.getFullName())) {
 	    return;
 	}
@@ -290,7 +290,7 @@ public class EditUserFrame extends JFrame {
 	// getPassword gives a char array, which is turned into a String for the checks and the server
 	// call.
 	String newPW = new String(passwordField.getPassword());
-	if (newPW.length() < 1 ||
+	if (currentEdit == null || newPW.length() < 1 ||
 	    currentEdit.checkPassword(newPW)) {
 	    return;
 	}

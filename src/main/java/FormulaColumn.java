@@ -74,9 +74,11 @@ public class FormulaColumn extends UnicastRemoteObject
 		new FileInputStream(new File(section.getDirectory(), this.name));
 	    // Only the first line of the file is the formula, which matches the single line that
 	    // writeData writes.
-	    formula = TextIO.readLine(fis);
-	    
-	    fis.close();
+	    try {
+		formula = TextIO.readLine(fis);
+	    } finally {
+		fis.close();
+	    }
 	} catch (FileNotFoundException e) {
 	    // File errors are wrapped in RemoteException with the cause attached, so remote callers
 	    // see them.
@@ -114,9 +116,11 @@ public class FormulaColumn extends UnicastRemoteObject
 	checkFileName(name);
 	FileOutputStream fos =
 	    new FileOutputStream(new File(location, name));
-	TextIO.writeLine(formula, fos);
-
-	fos.close();
+	try {
+	    TextIO.writeLine(formula, fos);
+	} finally {
+	    fos.close();
+	}
     }
 
     /** Make sure the column name names a single file directly inside a directory.

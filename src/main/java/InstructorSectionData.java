@@ -178,10 +178,9 @@ public class InstructorSectionData extends SectionData {
 
 
 	public void save() {
-		altered = false;
-		
 		try {
 			section.save();
+			altered = false;
 		} catch (RemoteException e) {
 			JOptionPane.showMessageDialog(
 				table, "There was a remote exception trying to save.");
@@ -353,7 +352,7 @@ public class InstructorSectionData extends SectionData {
 			if (user1 != null && (user2 == null || user1.equals(user2))) {
 				userVect.add(user1);
 				userList.setListData(userVect);
-			} else if (user2 != null) {
+			} else if (user1 == null && user2 != null) {
 				userVect.add(user2);
 				userList.setListData(userVect);
 			} else if (user1 != null) {
@@ -476,12 +475,18 @@ public class InstructorSectionData extends SectionData {
 	
 	
 	public void editCell() {
+		if (table.getSelectedColumn() < 0 || table.getSelectedRow() < 0) {
+			return;
+		}
 		((PassedTableColumn) columns.get(table.getSelectedColumn())).
 			editCell(table, table.getSelectedRow());
 	}
 	
 	
 	public void editColumn() {
+		if (table.getSelectedColumn() < 0) {
+			return;
+		}
 		((PassedTableColumn) columns.get(table.getSelectedColumn())).
 			editColumn(table);
 	}

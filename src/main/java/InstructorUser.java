@@ -88,6 +88,13 @@ public final class InstructorUser implements UserObject {
 	}
 	
 	
+	public int hashCode() {
+		return 31 * getNumber().hashCode() + getKey();
+	}
+	
+	
+	// Fixed, so that user files written before hashCode was added still load.
+	private static final long serialVersionUID = 6963030270202732580L;
 	private String fullName;
 	private String name;
 	private String password;

@@ -55,8 +55,11 @@ public class NumericColumn extends UnicastRemoteObject implements SectionColumn,
 	    // Reads the file named after the column in the section directory. It has to hold a
 	    // serialized List as written by writeData.
 	    ObjectInputStream ois = new ObjectInputStream(new FileInputStream(new File(section.getDirectory(), name)));
-	    values = (List) ois.readObject();
-	    ois.close();
+	    try {
+		values = (List) ois.readObject();
+	    } finally {
+		ois.close();
+	    }
 	} catch (IOException e) {
 	    throw new RemoteException("Remote excpetion occured reading NumericColumn " + name + " from file.", e);
 	} catch (ClassNotFoundException e) {
@@ -161,8 +164,11 @@ public class NumericColumn extends UnicastRemoteObject implements SectionColumn,
     public void writeData(File directory) throws RemoteException {
 	try {
 	    ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(directory, name)));
-	    oos.writeObject(values);
-	    oos.close();
+	    try {
+		oos.writeObject(values);
+	    } finally {
+		oos.close();
+	    }
 	} catch (IOException e) {
 	    throw new RemoteException("This occured while trying to write Numeric Column " + name + " to file.", e);
 	}

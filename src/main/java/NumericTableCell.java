@@ -56,7 +56,7 @@ public class NumericTableCell implements TableCell {
     // will set note
     public void setNote(String note) throws RemoteException {
         // The server is updated first, and the local note changes only if that call succeeds. A
-        // RemoteException is caught and reported here, not passed on.
+        // RemoteException is reported here and passed on, so the edit is not taken as saved.
         UserObject user = column.getUserForCell(this);
         try {
             this.column.getRemoteColumn().setNote(user, note);
@@ -65,6 +65,7 @@ public class NumericTableCell implements TableCell {
             if (editTable != null)
                 JOptionPane.showMessageDialog(editTable, "Could not set note on server.");
             e.printStackTrace();
+            throw e;
         }
     }
     
@@ -86,6 +87,7 @@ public class NumericTableCell implements TableCell {
             if (editTable != null)
                 JOptionPane.showMessageDialog(editTable, "Could not set grade on server.");
             e.printStackTrace();
+            throw e;
         }
    }
     

@@ -230,6 +230,10 @@ public class PassedFormulaColumn implements PassedTableColumn {
 	
 	public double eval(int row, SectionData section) {
 	    double[] vals = getVals(row,section);
+	    // With no matching values every function gives 0.
+	    if (vals.length == 0) {
+		return 0;
+	    }
 	    if (type == SUM) {
 		double d = 0;
 		for (int i = 0; i < vals.length; i++) {
@@ -241,8 +245,8 @@ public class PassedFormulaColumn implements PassedTableColumn {
 		return vals.length;
 	    }
 	    else if (type == RMS) {
-		// Takes the square root of the summed squared deviations from the mean, so values 2 and 4
-		// give mean 3 and sqrt(2). With no values the loops add nothing and the result is 0.
+		// Takes the square root of the mean squared deviation from the mean, so values 2 and 4
+		// give mean 3 and sqrt(2/2) = 1.
 		double sum = 0;
 		double d = 0;
 		for (int i = 0; i < vals.length; i++) {
@@ -252,11 +256,10 @@ public class PassedFormulaColumn implements PassedTableColumn {
 		for (int i = 0; i < vals.length; i++) {
 		    d += (sum - vals[i])*(sum - vals[i]);
 		}
-		return Math.sqrt(d);
+		return Math.sqrt(d / vals.length);
 	    }
 	    else if (type == MIN) {
-		// MIN, MAX and MEDIAN index into vals, so they need at least one matching value. An empty
-		// array throws ArrayIndexOutOfBoundsException.
+		// MIN, MAX and MEDIAN index into vals, which holds at least one value here.
 		double min = vals[0];
 		for (int i = 1; i < vals.length; i++) {
 		    if (vals[i] < min) {
@@ -358,13 +361,13 @@ public class PassedFormulaColumn implements PassedTableColumn {
 	}
 	int opIndex = -1;
 	int level = 0;
-	// scan right to left for the lowest-precedence operator outside parentheses
+	// scan right to left for the lowest-precedence operator outside parentheses and brackets
 	for (int i = s.length() - 1; i >= 0; i--) {
 	    char c = s.charAt(i);
-	    if (c == ')') {
+	    if (c == ')' || c == ']') {
 		level++;
 	    }
-	    else if (c == '(') {
+	    else if (c == '(' || c == '[') {
 		level--;
 	    }
 	    else if (level == 0 && (c == '+' || c == '-')) {
@@ -434,9 +437,11 @@ public class PassedFormulaColumn implements PassedTableColumn {
     private synchronized double evalFormula(int row) {
 	if (evaluating || formulaRoot == null) return 0;
 	evaluating = true;
-	double d = formulaRoot.eval(row, section);
-	evaluating = false;
-	return d;
+	try {
+	    return formulaRoot.eval(row, section);
+	} finally {
+	    evaluating = false;
+	}
     }
    
     private boolean evaluating = false;

@@ -66,16 +66,16 @@ public class PassedUserColumn implements PassedTableColumn
 		if (value instanceof UserObject)
 		{
 			if (row >= students.size())
-				students.add(new UserCell((UserObject)value));
+				students.add(new UserTableCell(this, new UserCell((UserObject)value)));
 			else
-				students.set(row, new UserCell((UserObject)value));
+				students.set(row, new UserTableCell(this, new UserCell((UserObject)value)));
 		}
 		else if (value instanceof UserCell)
 		{
 			if (row >= students.size())
-				students.add(value);
+				students.add(new UserTableCell(this, (UserCell)value));
 			else
-				students.set(row, value);
+				students.set(row, new UserTableCell(this, (UserCell)value));
 		}
 		else
 			throw new IllegalArgumentException("Bad type given to UserColumn.setCell.");
@@ -124,7 +124,11 @@ public class PassedUserColumn implements PassedTableColumn
 		ruc.setStudents(students);
 		ruc.setEditors(editors);
 		ruc.setOwners(owners);
-		this.students = students;
+		// The students come back from the column as cells, with the notes it kept.
+		this.students = new Vector();
+		List origStud = ruc.getStudents();
+		for (int i = 0; i < origStud.size(); i++)
+			this.students.add(new UserTableCell(this, (UserCell)origStud.get(i)));
 		this.editors = editors;
 		this.owners = owners;
 	}

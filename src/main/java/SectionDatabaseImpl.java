@@ -98,7 +98,7 @@ public class SectionDatabaseImpl extends UnicastRemoteObject implements SectionD
 		return null;
 	}
 
-	public ClassSection createSection(UserObject user, String sectionName)
+	public synchronized ClassSection createSection(UserObject user, String sectionName)
 		throws RemoteException
 	{
 		// Validate the user.
@@ -173,9 +173,11 @@ public class SectionDatabaseImpl extends UnicastRemoteObject implements SectionD
 		throws IOException
 	{ 
 		FileOutputStream ostream = new FileOutputStream(this.filename);
-		for (int i = 0; i < sections.size(); i++)
-			TextIO.writeLine(((ClassSection)sections.get(i)).getName(), ostream);
-
-		ostream.close();
+		try {
+			for (int i = 0; i < sections.size(); i++)
+				TextIO.writeLine(((ClassSection)sections.get(i)).getName(), ostream);
+		} finally {
+			ostream.close();
+		}
 	}
 }

@@ -128,6 +128,11 @@ public class SectionSelectionFrame extends JFrame {
     }
 
     private void updateSections() {
+        if (sectionList == null) {
+            JOptionPane.showMessageDialog(this,"What not able to create list of sections.  "+
+               "Nothing to update.");
+            return;
+        }
         try {
             sections = sectionDatabase.getSections(user);
             String[] sectionNames = new String[sections.size()];
@@ -142,8 +147,12 @@ public class SectionSelectionFrame extends JFrame {
     }
     private void changePassword() {
         String oldPasswordAttempt = JOptionPane.showInputDialog(this,"Enter your old password.");
+        if (oldPasswordAttempt == null) //cancelled
+            return;
         if (user.checkPassword(oldPasswordAttempt)) {
             String newPassword = JOptionPane.showInputDialog(this,"Enter your new password.");
+            if (newPassword == null) //cancelled
+                return;
             String newPasswordCheck = JOptionPane.showInputDialog(this,"re-enter your new password. (For verification.)");
             if (!newPassword.equals(newPasswordCheck))
                 JOptionPane.showMessageDialog(this,"Passwords did not match.");
@@ -188,6 +197,7 @@ public class SectionSelectionFrame extends JFrame {
             return;
         try {
             sectionDatabase.removeSection(user, (String)sectionList.getSelectedValue());
+            updateSections();
         } catch (RemoteException r) {
             JOptionPane.showMessageDialog(this,"There was a RemoteException trying to " +
                                "remove the section.");

@@ -8,8 +8,12 @@ public class StudentRecord {
     
     public static void main(String[] args) {
         try {
-            new StudentRecord("123","jdoe","jane","doe","help").write(new FileOutputStream("TestFile.txt"));
-            StudentRecord r = new StudentRecord(new FileInputStream("TestFile.txt"));
+            FileOutputStream out = new FileOutputStream("TestFile.txt");
+            new StudentRecord("123","jdoe","jane","doe","help").write(out);
+            out.close();
+            FileInputStream in = new FileInputStream("TestFile.txt");
+            StudentRecord r = new StudentRecord(in);
+            in.close();
             System.out.println(r.number + " " + r.username + " " + r.passwd);
         } catch (Exception e) { e.printStackTrace(); }
     }

@@ -98,6 +98,7 @@ public class StudentSubmitDialog extends JDialog {
         fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
         fc.setMultiSelectionEnabled(true);
         if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            submitted = false;
         	File[] selections = fc.getSelectedFiles();
             try {
             	if (selections.length < 2) {
@@ -112,7 +113,6 @@ public class StudentSubmitDialog extends JDialog {
                 ioe.printStackTrace();
             }
         }
-        submitted = false;
     }
     private void submitTest() {
         if (files == null) { JOptionPane.showMessageDialog(this,"You must select files to submit first."); return; }

@@ -102,9 +102,15 @@ public final class StudentUser implements UserObject {
         else return false;
     }
     /**
+     * returns a hash of the number and key, which equals compares.
+     */
+    public int hashCode() { return 31 * getNumber().hashCode() + getKey(); }
+    /**
      * returns the name, as lists of users show it.
      */
     public String toString() { return name; }
+    //Fixed, so that user files written before hashCode was added still load.
+    private static final long serialVersionUID = 7853637661684857683L;
     private String name, number, password, fullName;
     //Compared together with the number in equals, so equality can be tested
     //without comparing passwords.

@@ -88,15 +88,15 @@ public class SubmissionApp extends JApplet {
 		} catch (RemoteException e) {
 			System.out.println("Exception getting databases.");
 			e.printStackTrace();
-			return;
+			throw e;
 		}
 		if (userDatabase == null) {
 			System.out.println("null user database returned.");
-			return;
+			throw new RemoteException("null user database returned.");
 		}
 		if (sectionDatabase == null) {
 			System.out.println("null section database returned.");
-			return;
+			throw new RemoteException("null section database returned.");
 		}
 	}
 

@@ -142,8 +142,11 @@ public abstract class TransferFile implements Serializable, TreeNode {
 			if (base.charAt(base.length() - 1) != File.separatorChar)
 				base = base + File.separator;
 			FileOutputStream outStream = new FileOutputStream(base + name);
-			outStream.write(out);
-			outStream.close();
+			try {
+				outStream.write(out);
+			} finally {
+				outStream.close();
+			}
 		}
 
 		protected String getBasePath() throws IOException {

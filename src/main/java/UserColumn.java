@@ -27,10 +27,13 @@ public class UserColumn extends UnicastRemoteObject implements SectionColumn,
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
 					new File(csi.getDirectory(), "UserData.jbf")));
-			students = (List) in.readObject();
-			owners = (List) in.readObject();
-			editors = (List) in.readObject();
-			in.close();
+			try {
+				students = (List) in.readObject();
+				owners = (List) in.readObject();
+				editors = (List) in.readObject();
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			throw new RemoteException("IOException in reading user column.", e);
 		} catch (ClassNotFoundException e) {
@@ -199,10 +202,13 @@ public class UserColumn extends UnicastRemoteObject implements SectionColumn,
 	public void writeData(File directory) throws IOException {
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
 				new File(directory, "UserData.jbf")));
-		out.writeObject(students);
-		out.writeObject(owners);
-		out.writeObject(editors);
-		out.close();
+		try {
+			out.writeObject(students);
+			out.writeObject(owners);
+			out.writeObject(editors);
+		} finally {
+			out.close();
+		}
 	}
 
 	public void updateUserData() throws RemoteException {

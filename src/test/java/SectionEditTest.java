@@ -125,9 +125,31 @@ public class SectionEditTest {
 		column.setUsers(new Vector(Arrays.asList(new UserObject[] {ann})),
 			new Vector(Arrays.asList(new UserObject[] {cat})), new Vector(Arrays.asList(new UserObject[] {root})));
 
+		assertEquals("ann", column.getCell(0).toString());
+		column.setCell(bob, 1);
+		assertEquals("bob", column.getCell(1).toString());
 		assertEquals(ClassSection.VIEW_RIGHTS, section.rights(ann));
 		assertEquals(ClassSection.NO_RIGHTS, section.rights(bob));
 		assertEquals(ClassSection.EDIT_RIGHTS, section.rights(cat));
 		assertTrue(section.getData(cat) instanceof InstructorSectionData);
+	}
+
+	@Test
+	public void formulasReadHyphenatedNamesAndGiveZeroForRowsWithNoGrades() throws Exception {
+		ClassSectionImpl section = section("FormulaSection", new UserObject[] {ann, bob});
+		section.appendColumn(new NumericColumn.NumericColumnConstructor("Quiz-2"), 1);
+		String[] formulas = {"[Quiz-2]", "min([Quiz*])", "rms([Quiz*])"};
+		for (int i = 0; i < formulas.length; i++) {
+			section.appendColumn(new FormulaColumn.FormulaColumnConstructor("F" + i), 2 + i);
+			((FormulaColumn) section.getColumn(3 + i)).setFormula(formulas[i]);
+		}
+		section.update(0, 1, new NumericCell(2));
+		section.update(0, 2, new NumericCell(4));
+
+		SectionData data = section.getData(root);
+		assertEquals(0, ((TableCell) data.getValueAt(1, 4)).getGrade(), 0);
+		assertEquals(4, ((TableCell) data.getValueAt(0, 3)).getGrade(), 0);
+		assertEquals(2, ((TableCell) data.getValueAt(0, 4)).getGrade(), 0);
+		assertEquals(1, ((TableCell) data.getValueAt(0, 5)).getGrade(), 1e-9);
 	}
 }

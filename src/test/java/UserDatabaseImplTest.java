@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 
 public class UserDatabaseImplTest {
@@ -42,6 +45,9 @@ public class UserDatabaseImplTest {
 		assertNotNull(restarted.validateUser("ann", "new"));
 		assertFalse(restarted.checkNameExists("bob"));
 		assertEquals(newAnn, restarted.getUpdatedSelf(ann));
+		HashSet known = new HashSet(Arrays.asList(new UserObject[] {root, newAnn}));
+		assertTrue(known.contains(restarted.validateUser("root", "root")));
+		assertTrue(known.contains(restarted.getUpdatedSelf(ann)));
 	}
 
 	@Test
