@@ -30,11 +30,11 @@ public class FormulaColumn extends UnicastRemoteObject
 
 	/** Has the ColumnConstructor construct and return the appropriate Column.
 	    @param section This is the section we will belong to.
-	    @param flags Unused. */
+	    @param rows Unused. */
 	public SectionColumn constructSectionColumn(ClassSectionImpl section,
-						    int flags) {
+						    int rows) {
 	    try {
-		// New columns start with an empty formula, and the flags are ignored.
+		// New columns start with an empty formula, and the row count is ignored.
 		return new FormulaColumn(section, name, "");
 	    } catch (RemoteException e) {
 		System.err.println("Somehow got RemoteException making a NumericColumn.");
