@@ -64,7 +64,7 @@ public class SectionDatabaseImpl extends UnicastRemoteObject implements SectionD
 		for (int i=0; i < sections.size(); i++)
 		{
 			ClassSection cs = (ClassSection)sections.get(i);
-			if (cs.rights(user) > 0)
+			if (cs.rights(user) > ClassSection.NO_RIGHTS)
 				s.add(cs);
 		}
 
@@ -91,7 +91,7 @@ public class SectionDatabaseImpl extends UnicastRemoteObject implements SectionD
 		{
 			ClassSection cs = (ClassSection)sections.get(i);
 			if (sectionName.equals(cs.getName()))
-				if (cs.rights(user) > 0)
+				if (cs.rights(user) > ClassSection.NO_RIGHTS)
 					return cs;
 		}
 
@@ -146,7 +146,7 @@ public class SectionDatabaseImpl extends UnicastRemoteObject implements SectionD
 		for (int i = 0; i < sections.size(); i++)
 		{
 			ClassSection cs = (ClassSection)sections.get(i);
-			if (sectionName.equals(cs.getName()) && cs.rights(user) >= 3)
+			if (sectionName.equals(cs.getName()) && cs.rights(user) >= ClassSection.OWNER_RIGHTS)
 				sections.remove(i);
 		}
 

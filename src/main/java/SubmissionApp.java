@@ -107,7 +107,7 @@ public class SubmissionApp extends JApplet {
 		uo = null;
 		while (uo == null) {
 			LoginFrame i = new LoginFrame("Enter your username and password.", "Username", "Password");
-			if (i.getButtonCode() == 1) {
+			if (i.getButtonCode() == LoginFrame.CANCEL_CLICKED) {
 				i.done();
 				return;
 			}
