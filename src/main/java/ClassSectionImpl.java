@@ -238,11 +238,11 @@ public class ClassSectionImpl extends UnicastRemoteObject implements ClassSectio
 	/**
 	 * Reorders the rows according to the given indeces.
 	 * 
-	 * @param i the list of indeces for the new rows, each row is valued by the old index
+	 * @param map the list of indeces for the new rows, each row is valued by the old index
 	 */
-	public synchronized void reorderRows(int[] i){
+	public synchronized void reorderRows(int[] map){
 		for(int j = 0; j < columns.size(); j++)
-			getColumn(j).reorderRows(i);
+			getColumn(j).reorderRows(map);
 	}
 	
 	/**

@@ -321,11 +321,11 @@ public class InstructorSectionData extends SectionData {
 		}
 		
 		private void addUser() {
-			UserObject user1 = null, user2 = null;
+			UserObject nameUser = null, numberUser = null;
 			
 			if (nameField.getText().length() > 0) {
 				try {
-					user1 = database.getUserByName(
+					nameUser = database.getUserByName(
 						InstructorSectionData.this.user,
 						nameField.getText());
 				} catch (RemoteException e) {
@@ -338,7 +338,7 @@ public class InstructorSectionData extends SectionData {
 			
 			if (numberField.getText().length() > 0) {
 				try {
-					user2 = database.getUserByNumber(
+					numberUser = database.getUserByNumber(
 						InstructorSectionData.this.user,
 						numberField.getText());
 				} catch (RemoteException e) {
@@ -349,13 +349,13 @@ public class InstructorSectionData extends SectionData {
 				}
 			}
 			
-			if (user1 != null && (user2 == null || user1.equals(user2))) {
-				userVect.add(user1);
+			if (nameUser != null && (numberUser == null || nameUser.equals(numberUser))) {
+				userVect.add(nameUser);
 				userList.setListData(userVect);
-			} else if (user1 == null && user2 != null) {
-				userVect.add(user2);
+			} else if (nameUser == null && numberUser != null) {
+				userVect.add(numberUser);
 				userList.setListData(userVect);
-			} else if (user1 != null) {
+			} else if (nameUser != null) {
 				JOptionPane.showMessageDialog(
 					this, "The name and number don't " +
 					"match the same user.");

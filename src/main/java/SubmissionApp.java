@@ -106,23 +106,23 @@ public class SubmissionApp extends JApplet {
 	void askForPassword() {
 		uo = null;
 		while (uo == null) {
-			LoginFrame i = new LoginFrame("Enter your username and password.", "Username", "Password");
-			if (i.getButtonCode() == LoginFrame.CANCEL_CLICKED) {
-				i.done();
+			LoginFrame loginFrame = new LoginFrame("Enter your username and password.", "Username", "Password");
+			if (loginFrame.getButtonCode() == LoginFrame.CANCEL_CLICKED) {
+				loginFrame.done();
 				return;
 			}
 			try {
-				if (userDatabase.checkNameExists(i.getFieldText())) {
-					uo = userDatabase.validateUser(i.getFieldText(), i.getPasswordText());
+				if (userDatabase.checkNameExists(loginFrame.getFieldText())) {
+					uo = userDatabase.validateUser(loginFrame.getFieldText(), loginFrame.getPasswordText());
 					if (uo == null) {
-						JOptionPane.showMessageDialog(i, "Invalid Password.");
-						i.done();
+						JOptionPane.showMessageDialog(loginFrame, "Invalid Password.");
+						loginFrame.done();
 					}
 				} else {
-					int x = JOptionPane.showConfirmDialog(i, "Username not found. Do you want to try to create this?",
+					int answer = JOptionPane.showConfirmDialog(loginFrame, "Username not found. Do you want to try to create this?",
 							"Create User?", JOptionPane.YES_NO_OPTION);
-					i.done();
-					if (x == JOptionPane.OK_OPTION) {
+					loginFrame.done();
+					if (answer == JOptionPane.YES_OPTION) {
 						LoginFrame numberFrame = new LoginFrame("Enter your student number and password.",
 								"Student Number", "Password");
 						uo = userDatabase.validateByNumber(numberFrame.getFieldText(), numberFrame.getPasswordText());
@@ -130,7 +130,7 @@ public class SubmissionApp extends JApplet {
 							JOptionPane.showMessageDialog(numberFrame,
 									"You have not been added for any classes in the system.  Can not create user.");
 						} else {
-							uo = userDatabase.changeName(uo, i.getFieldText());
+							uo = userDatabase.changeName(uo, loginFrame.getFieldText());
 						}
 						numberFrame.done();
 					}
@@ -140,8 +140,8 @@ public class SubmissionApp extends JApplet {
 				e.printStackTrace();
 				return;
 			} finally {
-				if (i != null)
-					i.done();
+				if (loginFrame != null)
+					loginFrame.done();
 			}
 		}
 	}

@@ -175,13 +175,13 @@ public class UserColumn extends UnicastRemoteObject implements SectionColumn,
 		// Old row indices are looked up before the student list is replaced;
 		// a student already in the section keeps his cell, and so his note.
 		Vector newStudents = new Vector();
-		int[] a = new int[students.size()];
+		int[] map = new int[students.size()];
 		for (int i = 0; i < students.size(); i++) {
-			a[i] = getRow((UserObject) students.get(i));
-			newStudents.add(a[i] < 0 ? new UserCell((UserObject) students.get(i)) : getCell(a[i]));
+			map[i] = getRow((UserObject) students.get(i));
+			newStudents.add(map[i] < 0 ? new UserCell((UserObject) students.get(i)) : getCell(map[i]));
 		}
 		this.students = newStudents;
-		csi.reorderRows(a);
+		csi.reorderRows(map);
 	}
 
 	public void reorderRows(int[] map) {
