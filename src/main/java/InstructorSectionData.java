@@ -405,7 +405,6 @@ public class InstructorSectionData extends SectionData {
 	
 	
 	private void appendColumn() {
-		int row = table.getSelectedRow();
 		int column = table.getSelectedColumn();
 		if (column < 0) {
 			return;

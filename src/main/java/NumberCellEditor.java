@@ -46,8 +46,6 @@ class NumberCellEditor extends DefaultCellEditor implements TableCellEditor {
 
 
 	public boolean stopCellEditing() {
-		editData.getGrade();
-
 		try {
 			editData.setGrade(Double.parseDouble(textField.getText()));
 		} catch (NumberFormatException e1) {

@@ -118,8 +118,7 @@ public class PassedFormulaColumn implements PassedTableColumn {
 		    }
 		    else {
 			try {
-			    double d = Double.parseDouble(o.toString());
-			    return d;
+			    return Double.parseDouble(o.toString());
 			} catch (NumberFormatException e) {
 			    return 0;
 			}
@@ -147,8 +146,7 @@ public class PassedFormulaColumn implements PassedTableColumn {
 		    }
 		    else {
 			try {
-			    double d = Double.parseDouble(o.toString());
-			    results[next] = d;
+			    results[next] = Double.parseDouble(o.toString());
 			    next++;
 			} catch (NumberFormatException e) {
 			}
@@ -177,7 +175,7 @@ public class PassedFormulaColumn implements PassedTableColumn {
 		    }
 		    else {
 			try {
-			    double d = Double.parseDouble(o.toString());
+			    Double.parseDouble(o.toString());
 			    result++;
 			} catch (NumberFormatException e) {
 			}
@@ -407,8 +405,7 @@ public class PassedFormulaColumn implements PassedTableColumn {
 	    }
 	    else {
 		try {
-		    double d = Double.parseDouble(s);
-		    return new NumberNode(d); 
+		    return new NumberNode(Double.parseDouble(s));
 		}
 		catch (NumberFormatException e) {
 		    // Text that matches none of the forms above becomes the constant 0 instead of failing.

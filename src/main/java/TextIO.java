@@ -6,13 +6,12 @@ public class TextIO {
 
 	public static String readString(InputStream in) throws IOException {
 		StringBuffer b = new StringBuffer();
-		int pos = 0, c;
+		int c;
 		c = in.read();
 		while (c <= ' ' && c > -1)
 			c = in.read();
 		while (c > ' ') {
 			b.append((char) c);
-			pos++;
 			c = in.read();
 		}
 		return new String(b);
@@ -20,13 +19,12 @@ public class TextIO {
 
 	public static String readLine(InputStream in) throws IOException {
 		StringBuffer b = new StringBuffer();
-		int pos = 0, c;
+		int c;
 		c = in.read();
 		while (c < ' ' && c > -1)
 			c = in.read();
 		while (c != '\n' && c > -1) {
 			b.append((char) c);
-			pos++;
 			c = in.read();
 		}
 		return new String(b);
