@@ -93,7 +93,7 @@ public final class InstructorUser implements UserObject {
 	}
 	
 	
-	// Fixed, so that user files written before hashCode was added still load.
+	// The value that stored user and section files were written with, so they still load.
 	private static final long serialVersionUID = 6963030270202732580L;
 	private String fullName;
 	private String name;

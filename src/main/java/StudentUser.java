@@ -109,7 +109,8 @@ public final class StudentUser implements UserObject {
      * returns the name, as lists of users show it.
      */
     public String toString() { return name; }
-    //Fixed, so that user files written before hashCode was added still load.
+    //The value that stored user and section files were written with, so they
+    //still load.
     private static final long serialVersionUID = 7853637661684857683L;
     private String name, number, password, fullName;
     //Compared together with the number in equals, so equality can be tested
