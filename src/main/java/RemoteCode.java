@@ -2,7 +2,7 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 /**
- * Interface for the RemoteCodeImpl class which takes care of interfacing
+ * Interface for the CodeCell class which takes care of interfacing
  * between the server filesystem and the RemoteCodeColumn object.
  *
  */
